@@ -366,7 +366,8 @@ public class SXInfoBuilder
         }
         catch( final Exception e )
         {
-            // other errors are ignored; no SecurityInfo is contributed
+            // any other error stops the block too
+            throw new IllegalStateException( "Cannot build SecurityInfo: " + e );
         }
 
     }

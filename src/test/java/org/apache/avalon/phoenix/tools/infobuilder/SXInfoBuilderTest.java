@@ -113,11 +113,19 @@ public class SXInfoBuilderTest
     }
 
     @Test
-    public void noSxinfoGivesEmptyInfoAndMissingEntriesGiveNone()
+    public void noSxinfoGivesEmptyInfoAndMissingEntriesStopTheBlock()
     {
         final SecurityInfo info = contribute( LOADER, "java.util.ArrayList", "java.util.List" );
         assertNull( info.getRunAsRole() );
         assertTrue( info.getPermissions().isEmpty() );
-        assertNull( contribute( new ContextImpl() ) );
+        try
+        {
+            contribute( new ContextImpl() );
+            fail( "missing context entries" );
+        }
+        catch( final IllegalStateException ise )
+        {
+            assertTrue( ise.getMessage().startsWith( "Cannot build SecurityInfo" ) );
+        }
     }
 }
