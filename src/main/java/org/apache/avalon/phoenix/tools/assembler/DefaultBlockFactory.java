@@ -15,15 +15,10 @@ public class DefaultBlockFactory
     extends AbstractBlockFactory
 {
     /**
-     * Holds the class whose package supplies REZ. Static fields initialise in text order, so this
-     * is still null when REZ is built, and classForName fills it then.
-     */
-    static Class assemblerClass;
-    /**
      * Reference to i18n resources.
      */
     private static final Resources REZ =
-        ResourceManager.getPackageResources( assemblerClass == null ? ( assemblerClass = classForName("org.apache.avalon.phoenix.tools.assembler.Assembler") ) : assemblerClass );
+        ResourceManager.getPackageResources( Assembler.class );
 
     /**
      * Default Constructor
@@ -59,19 +54,6 @@ public class DefaultBlockFactory
                                e.getMessage() );
             // The original exception is kept as the cause.
             throw new ConfigurationException( message, e );
-        }
-    }
-
-
-    /**
-     * A missing class is turned into an Error because this runs inside a static initialiser, where
-     * a checked exception cannot be thrown.
-     */
-    static Class classForName(String name)
-    {
-        try{ return Class.forName(name); }
-        catch( ClassNotFoundException e ) {
-            throw new NoClassDefFoundError( e.getMessage() );
         }
     }
 }

@@ -35,13 +35,11 @@ public class SXInfoBuilder
     extends AbstractLogEnabled
     implements ContextContributor
 {
-    static Class sxInfoBuilderClass;
     /**
      * Reference to i18n resources.
      */
     private static final Resources REZ =
-        ResourceManager.getPackageResources( sxInfoBuilderClass == null ? (sxInfoBuilderClass = classForName("org.apache.avalon.phoenix.tools.infobuilder.SXInfoBuilder")) : sxInfoBuilderClass );
-    static Class securityInfoClass;
+        ResourceManager.getPackageResources( SXInfoBuilder.class );
 
     /**
      * Build a map of permissions for each method
@@ -354,7 +352,7 @@ public class SXInfoBuilder
                 context.get( "block.class_loader" );
 
             // The SecurityInfo class object is the context key.
-            context.put( securityInfoClass == null ? (securityInfoClass = classForName("org.apache.avalon.phoenix.metainfo.SecurityInfo")) : securityInfoClass ,
+            context.put( SecurityInfo.class,
                          buildSecurityInfo( metaData, classLoader ) );
         }
         catch( final ConfigurationException ce )
@@ -380,14 +378,5 @@ public class SXInfoBuilder
     public boolean isBlockScope()
     {
         return true;
-    }
-
-
-    static Class classForName(String name)
-    {
-        try{ return Class.forName(name); }
-        catch( ClassNotFoundException e ) {
-            throw new NoClassDefFoundError( e.getMessage() );
-        }
     }
 }
