@@ -86,10 +86,9 @@ public class SXInfoBuilder
 
         if( null != sxinfo )
         {
-            final String key = "method-permission";
             // An implementation sxinfo may declare only run-as; method permissions belong in
             // service sxinfo files.
-            final Configuration permConfig = sxinfo.getChild(key,false);
+            final Configuration permConfig = sxinfo.getChild( "method-permission", false );
 
             if( null != permConfig )
             {
@@ -137,8 +136,8 @@ public class SXInfoBuilder
         if( null != sxinfo )
         {
             // A service sxinfo may not declare run-as; only the implementation's may.
-            final Configuration permConfig = sxinfo.getChild("run-as",false);
-            if( null != permConfig )
+            final Configuration runAsConfig = sxinfo.getChild( "run-as", false );
+            if( null != runAsConfig )
             {
                 String message =
                     REZ.getString( "sxinfo-service-runas",
